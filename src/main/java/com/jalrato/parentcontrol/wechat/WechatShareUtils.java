@@ -1,0 +1,84 @@
+package com.jalrato.parentcontrol.wechat;
+
+import com.jalrato.parentcontrol.uikit.LogHelper;
+import com.jalrato.parentcontrol.uikit.Tool;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+public class WechatShareUtils {
+    //微信分享限制：文字10KB，缩略图32KB
+    private static final int TEXT_LENGTH = 10 * 1024;
+    private static final int THUMB_LENGTH = 32 * 1024;
+
+    /*
+    * @ 分享文字，shareTo 0聊天界面 1朋友圈
+    */
+    public static boolean ShareText(int shareTo, String text){
+        try {
+            Tool.byteToLength(text, TEXT_LENGTH);
+            WXTextObject textObject = new WXTextObject();
+            textObject.text = text;
+            WXMediaMessage msg = new WXMediaMessage(textObject);
+            msg.description = text;
+            SendReq("text", msg, shareTo);
+        } catch (Exception e) {
+            LogHelper.showLogERR("ShareText: 微信文字分享失败！" + e);
+            return false;
+        }
+        return true;
+    }
+
+    /*
+    * @ 分享图片，thumbData为缩略图
+    */
+    public static boolean ShareImage(int shareTo, byte[] imageData, byte[] thumbData){
+        try {
+            WXMediaMessage msg = new WXMediaMessage(new WXImageObject(imageData));
+            msg.thumbData = Thumb(thumbData);
+            SendReq("img", msg, shareTo);
+        } catch (Exception e) {
+            LogHelper.showLogERR("ShareImage: 微信图片分享失败！" + e);
+            return false;
+        }
+        return true;
+    }
+
+    /*
+    * @ 分享网页，thumbPath为网页地址，thumb为缩略图
+    */
+    public static boolean ShareUrl(int shareTo, String thumbPath, String addTitle, String addDescription, byte[] thumb){
+        try {
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = thumbPath;
+            WXMediaMessage msg = new WXMediaMessage(webpage);
+            msg.title = addTitle;
+            msg.description = addDescription;
+            msg.thumbData = Thumb(thumb);
+            SendReq("webpage", msg, shareTo);
+        } catch (Exception e) {
+            LogHelper.showLogERR("ShareUrl: 微信Url分享失败！" + e);
+            return false;
+        }
+        return true;
+    }
+
+    //缩略图超过限制时压缩到限制以下
+    private static byte[] Thumb(byte[] thumb){
+        if (Tool.byteToLength(thumb, THUMB_LENGTH)) {
+            return thumb;
+        }
+        return Tool.bmpToByteArray(Tool.byteToBitmap(thumb), true, THUMB_LENGTH);
+    }
+
+    private static void SendReq(String type, WXMediaMessage msg, int shareTo){
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = type + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = shareTo;
+        WechatTool.m_WxApi.sendReq(req);
+        LogHelper.showLogERR("Share: 微信发起分享申请");
+    }
+}
