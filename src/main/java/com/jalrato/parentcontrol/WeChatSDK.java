@@ -73,7 +73,7 @@ public class WeChatSDK {
         // whether the pay request was sent, not whether the payment succeeded.
         if (InitWeChatSDK())
         {
-            boolean requestResult = WechatPay.Pay( appId,  partnerId,  prepayId,  nonceStr,  timeStamp, packageValue,  sign);
+            boolean requestResult = WechatPay.Pay( appId,  partnerId,  prepayId, packageValue,  nonceStr,  timeStamp,  sign);
 
             if (requestResult)
             {
