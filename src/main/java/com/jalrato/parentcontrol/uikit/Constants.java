@@ -25,4 +25,7 @@ public class Constants
 
     public static String WX_APP_SECRET ="YOUR_WX_APP_SECRET";
 
+    //微信接口地址（获取access_token和用户信息）
+    public static String WX_API_URL = "https://api.weixin.qq.com";
+
 }

@@ -42,7 +42,7 @@ public class WechatLogin {
     */
     public static boolean GetOpenId(String code){
         try {
-            String http_url = "https://api.weixin.qq.com/sns/oauth2/access_token";
+            String http_url = Constants.WX_API_URL + "/sns/oauth2/access_token";
             String url_param = "appid=" + Constants.WX_APP_ID +
                     "&secret=" + Constants.WX_APP_SECRET +
                     "&code=" + code +
@@ -59,7 +59,7 @@ public class WechatLogin {
 
     private static void GetUserInfo(String accesstoken, String openid)
     {
-        String http_url = "https://api.weixin.qq.com/sns/userinfo";
+        String http_url = Constants.WX_API_URL + "/sns/userinfo";
         String url_param = "access_token="+ accesstoken + "&openid=" + openid;
         SendGet(http_url,url_param,2);
     }
