@@ -142,11 +142,11 @@ public class WeChatTest extends AppTest {
     public void oversizedThumbnailIsShrunkBelowWeChatsLimit() {
         List<BaseReq> sent = playWeChat();
         byte[] thumb = png(200);
-        assertTrue(thumb.length > 32 * 1024);
+        assertTrue(thumb.length > WXMediaMessage.THUMB_LENGTH_LIMIT);
 
         sdk.WeChatShareUrl(0, "https://example.com/page", "Title", "Desc", thumb);
         byte[] shrunk = ((SendMessageToWX.Req) sent.get(0)).message.thumbData;
-        assertTrue(shrunk.length > 0 && shrunk.length <= 32 * 1024);
+        assertTrue(shrunk.length > 0 && shrunk.length <= WXMediaMessage.THUMB_LENGTH_LIMIT);
     }
 
     @Test

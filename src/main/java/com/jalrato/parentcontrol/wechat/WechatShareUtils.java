@@ -9,9 +9,9 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 public class WechatShareUtils {
-    //微信分享限制：文字10KB，缩略图32KB
+    //微信分享限制：文字10KB，图片25MB，缩略图WXMediaMessage.THUMB_LENGTH_LIMIT
     private static final int TEXT_LENGTH = 10 * 1024;
-    private static final int THUMB_LENGTH = 32 * 1024;
+    private static final int IMAGE_LENGTH = 25 * 1024 * 1024;
 
     /*
     * @ 分享文字，shareTo 0聊天界面 1朋友圈
@@ -36,8 +36,8 @@ public class WechatShareUtils {
     */
     public static boolean ShareImage(int shareTo, byte[] imageData, byte[] thumbData){
         try {
-            WXMediaMessage msg = new WXMediaMessage(new WXImageObject(imageData));
-            msg.thumbData = Thumb(thumbData);
+            WXMediaMessage msg = new WXMediaMessage(new WXImageObject(Shrink(imageData, IMAGE_LENGTH)));
+            msg.thumbData = Shrink(thumbData, WXMediaMessage.THUMB_LENGTH_LIMIT);
             SendReq("img", msg, shareTo);
         } catch (Exception e) {
             LogHelper.showLogERR("ShareImage: 微信图片分享失败！" + e);
@@ -56,7 +56,7 @@ public class WechatShareUtils {
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = addTitle;
             msg.description = addDescription;
-            msg.thumbData = Thumb(thumb);
+            msg.thumbData = Shrink(thumb, WXMediaMessage.THUMB_LENGTH_LIMIT);
             SendReq("webpage", msg, shareTo);
         } catch (Exception e) {
             LogHelper.showLogERR("ShareUrl: 微信Url分享失败！" + e);
@@ -65,12 +65,12 @@ public class WechatShareUtils {
         return true;
     }
 
-    //缩略图超过限制时压缩到限制以下
-    private static byte[] Thumb(byte[] thumb){
-        if (Tool.byteToLength(thumb, THUMB_LENGTH)) {
-            return thumb;
+    //图片超过限制时压缩到限制以下
+    private static byte[] Shrink(byte[] image, int length){
+        if (Tool.byteToLength(image, length)) {
+            return image;
         }
-        return Tool.bmpToByteArray(Tool.byteToBitmap(thumb), true, THUMB_LENGTH);
+        return Tool.bmpToByteArray(Tool.byteToBitmap(image), true, length);
     }
 
     private static void SendReq(String type, WXMediaMessage msg, int shareTo){
