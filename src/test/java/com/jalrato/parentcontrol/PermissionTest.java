@@ -69,6 +69,15 @@ public class PermissionTest extends AppTest {
     }
 
     @Test
+    public void cancelledRequestCountsAsRefusal() {
+        tool.GetRecordPermission(CAMERA, "Avatar", "OnCamera", RecordPermission.PERMISSIONS_Head_Portrait, "OnNoCamera");
+        // Android answers a cancelled request with empty arrays.
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, RecordPermission.PERMISSIONS_Head_Portrait), ClassParameter.from(Intent.class, null));
+        assertEquals(List.of("Avatar.OnNoCamera: "), UnityPlayer.messages);
+    }
+
+    @Test
     public void networkCodeChainsAudioThenCameraBeforeAnsweringUnity() {
         tool.GetRecordPermission(READ_EXTERNAL_STORAGE, "Net", "OnReady", RecordPermission.PERMISSIONS_NetWork, "OnRefused");
         answer(RecordPermission.PERMISSIONS_NetWork, READ_EXTERNAL_STORAGE, true);

@@ -104,9 +104,9 @@ public class RecordPermission {
      */
     public void PermissionNetWorkResult(Activity a, int[] grantResults)
     {
-        // Only grantResults[0] is read, so an empty array throws here. The same holds for every
+        // An empty array (the system cancelled the request) counts as a denial here and in every
         // handler below.
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             // Each missing permission triggers a new request under the same code, so this handler
             // runs again. methodName is sent only once RECORD_AUDIO and CAMERA are both held.
@@ -132,7 +132,7 @@ public class RecordPermission {
      */
     public void PermissionPhotoRecognitionResult(Activity a, int[] grantResults)
     {
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             // The same chaining applies here: storage, then camera, all under
             // PERMISSIONS_Photo_Recognition.
@@ -158,7 +158,7 @@ public class RecordPermission {
      */
     public void PermissionHeadTakingResult(int[] grantResults)
     {
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             UnityPlayer.UnitySendMessage(prefabName, methodName, "");
         }
@@ -176,7 +176,7 @@ public class RecordPermission {
      */
     public void PermissionHeadPortraitResult(int[] grantResults)
     {
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             UnityPlayer.UnitySendMessage(prefabName, methodName, "");
         }
@@ -194,7 +194,7 @@ public class RecordPermission {
      */
     public void PermissionNearOrgResult(int[] grantResults)
     {
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             UnityPlayer.UnitySendMessage(prefabName, methodName, "");
         }
@@ -212,7 +212,7 @@ public class RecordPermission {
      */
     public void PermissionUpdateResult(Activity a, int[] grantResults)
     {
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             // The same chaining applies here: read storage, then write storage, under
             // PERMISSIONS_Update.
@@ -239,7 +239,7 @@ public class RecordPermission {
     public void PermissionStudentVideoForAudioResult(Activity a, int[] grantResults)
     {
         //STATE ==》 0 false  1 true 3 neverask
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             // This handler replies to methodName with "1", "0" or "3" and never uses
             // rejectMethodName.
@@ -270,7 +270,7 @@ public class RecordPermission {
      */
     public void PermissionStudentVideoForCameraResult(Activity a, int[] grantResults)
     {
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             UnityPlayer.UnitySendMessage(prefabName, methodName, "1");
         }
@@ -295,7 +295,7 @@ public class RecordPermission {
     public void PermissionStudentVoiceResult(int[] grantResults)
     {
         // Denial is reported as "0" to methodName, not through rejectMethodName.
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             UnityPlayer.UnitySendMessage(prefabName, methodName, "1");
         }
@@ -311,7 +311,7 @@ public class RecordPermission {
      */
     public void PermissionNetWorkVoiceResult(int[] grantResults)
     {
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             UnityPlayer.UnitySendMessage(prefabName, methodName, "");
         }
@@ -329,7 +329,7 @@ public class RecordPermission {
      */
     public void RequestPermissionCodeResult(Activity a, int[] grantResults)
     {
-        if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             //打开权限
             UnityPlayer.UnitySendMessage("PrivacySettingPrefab", "BtnState", "");
