@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalrato.parentcontrol.uikit.Constants;
-import com.unity3d.player.UnityPlayer;
-
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import wechatapi.WeChatApiServer;
 
@@ -47,13 +43,9 @@ public class WeChatOpenIdTest extends AppTest {
     }
 
     @Test
-    public void refusedCodeIsLoggedAndUnityGetsNothing() throws Exception {
+    public void refusedCodeGivesUnityWeChatsError() throws Exception {
         new WeChatSDK().WeChatGetOpenId("");
 
-        BooleanSupplier failureLogged = () -> ShadowLog.getLogsForTag("unity").stream()
-                .anyMatch(log -> log.msg.endsWith("Login: 获取微信登录授权口令失败"));
-        await(failureLogged);
-        assertTrue(failureLogged.getAsBoolean());
-        assertTrue(UnityPlayer.messages.isEmpty());
+        assertEquals("GameManager.WXGetOpenIdCallback: {\"errcode\":40029,\"errmsg\":\"invalid code\"}", awaitUnity(1));
     }
 }

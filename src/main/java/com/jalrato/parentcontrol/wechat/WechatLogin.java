@@ -118,6 +118,7 @@ public class WechatLogin {
                             GetUserInfo(WechatTool.access_token, openid);
                         } catch (Exception e) {
                             LogHelper.showLogERR("Login: 获取微信登录授权口令失败");
+                            UnityPlayer.UnitySendMessage(Constants.GameObjectName, Constants.WXGetOpenIdCallback, result);
                         }
                         break;
                     case 2:
@@ -127,6 +128,7 @@ public class WechatLogin {
                             UnityPlayer.UnitySendMessage(Constants.GameObjectName, Constants.WXGetOpenIdCallback, jsonObject.toString());
                         } catch (Exception e) {
                             LogHelper.showLogERR("Login: 获取微信登录授权口令失败");
+                            UnityPlayer.UnitySendMessage(Constants.GameObjectName, Constants.WXGetOpenIdCallback, result);
                         }
                         break;
                     default:
