@@ -90,6 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             }
             default:
+                UnityPlayer.UnitySendMessage(Constants.GameObjectName, Constants.WXLoginCallback, resp.errCode + ";" + resp.errStr);
                 break;
         }
     }
