@@ -35,6 +35,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,7 +141,7 @@ public class WeChatTest extends AppTest {
     }
 
     @Test
-    public void oversizedThumbnailIsShrunkBelowWeChatsLimit() {
+    public void oversizedThumbnailIsShrunkBelowWeChatsLimit() throws Exception {
         List<BaseReq> sent = playWeChat();
         byte[] thumb = png(200);
         assertTrue(thumb.length > WXMediaMessage.THUMB_LENGTH_LIMIT);
@@ -147,6 +149,9 @@ public class WeChatTest extends AppTest {
         sdk.WeChatShareUrl(0, "https://example.com/page", "Title", "Desc", thumb);
         byte[] shrunk = ((SendMessageToWX.Req) sent.get(0)).message.thumbData;
         assertTrue(shrunk.length > 0 && shrunk.length <= WXMediaMessage.THUMB_LENGTH_LIMIT);
+        // Below the smallest JPEG, the last try is handed back.
+        Bitmap picture = Tool.byteToBitmap(thumb);
+        assertTrue(CompletableFuture.supplyAsync(() -> Tool.bmpToByteArray(picture, false, 10)).get(30, TimeUnit.SECONDS).length > 10);
     }
 
     @Test

@@ -86,7 +86,7 @@ public class Tool
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
 			int i = 100;
-			while (output.toByteArray().length > length)
+			while (output.toByteArray().length > length && i > 0)
 			{
 				output.reset();//清空output
 				bmp.compress(Bitmap.CompressFormat.JPEG, i, output);
