@@ -38,11 +38,14 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void launchDataOlderThanFiveSecondsIsDropped() throws Exception {
+    public void staleOrMalformedLaunchDataIsDropped() throws Exception {
         Tool.GetWebData();
         launch(launchData(6000));
+        Bundle malformed = launchData(0);
+        malformed.putString("preAct_time", "yesterday");
+        launch(malformed);
 
-        assertEquals(List.of("GameManager.WebCallBack: "), UnityPlayer.messages);
+        assertEquals(List.of("GameManager.WebCallBack: ", "GameManager.WebCallBack: "), UnityPlayer.messages);
         assertEquals("", Tool.GetWebData());
     }
 

@@ -183,6 +183,8 @@ public class WeChatTest extends AppTest {
         Robolectric.buildActivity(WXEntryActivity.class).create().get().onReq(messageFromWeChat("page%3Dhome%26id%3D3"));
         assertEquals("page=home&id=3", Tool.GetWebData());
         assertEquals("", Tool.GetWebData());
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onReq(messageFromWeChat("sale=100%"));
+        assertEquals("sale=100%", Tool.GetWebData());
 
         MainActivity.toolActivity = null;
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();

@@ -177,7 +177,7 @@ public class Tool
 	public static  void SetWebWeChatData( String  data) {
 		try {
 			data = URLDecoder.decode(data, "utf-8");
-		}catch (UnsupportedEncodingException e) {
+		}catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			 	LogHelper.showLogERR(e.toString());
 		}
 		LogHelper.showToast("微信发送的信息:" + data);
@@ -207,7 +207,7 @@ public class Tool
 				}
 			}
 
-		}catch (UnsupportedEncodingException e) {
+		}catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			LogHelper.showLogERR(e.toString());
 		}catch (JSONException e) {
 			LogHelper.showLogERR(e.toString());
