@@ -49,12 +49,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
 
         switch (resp.getType()) {
-            case 1:  //授权登录回调
+            case ConstantsAPI.COMMAND_SENDAUTH:  //授权登录回调
                 this.onSendAuthResp(resp);
                 LogHelper.showToast("WXEntryActivity---授权回调响应");
                 break;
 
-            case 2:
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                 LogHelper.showToast("WXEntryActivity---分享回调响应");
                 break;
         }

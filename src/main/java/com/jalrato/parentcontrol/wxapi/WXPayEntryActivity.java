@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.jalrato.parentcontrol.uikit.Constants;
 import com.jalrato.parentcontrol.uikit.LogHelper;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -47,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         LogHelper.showToast("WXPayEntryActivity---回调响应");
 
-        if (baseResp.getType() == 5) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             this.onPlyResp(baseResp);
         }
         finish();
@@ -55,12 +56,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public void onPlyResp(BaseResp baseResp) {
         switch (baseResp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 Log.e("unity", "支付成功");
                 UnityPlayer.UnitySendMessage(Constants.GameObjectName, Constants.WXPayCallback, "0;支付成功");
                 LogHelper.showToast("支付成功");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Log.e("unity", String.valueOf(baseResp.errCode));
                 UnityPlayer.UnitySendMessage(Constants.GameObjectName, Constants.WXPayCallback, "-2;取消支付");
                 LogHelper.showToast("取消支付");
