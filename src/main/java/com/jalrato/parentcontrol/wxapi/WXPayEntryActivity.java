@@ -49,12 +49,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         LogHelper.showToast("WXPayEntryActivity---回调响应");
 
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            this.onPlyResp(baseResp);
+            this.onPayResp(baseResp);
         }
         finish();
     }
 
-    public void onPlyResp(BaseResp baseResp) {
+    public void onPayResp(BaseResp baseResp) {
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 Log.e("unity", "支付成功");
