@@ -37,13 +37,13 @@ public class QQSDK {
      * QQ分享纯图片:注册成功后，发起纯图片分享，弹框提示分享成功。
      * 注册失败，弹框提示分享失败。
      */
-    public void QQShareImageToQQ(String ImageUrl, String CachePath)
+    public void QQShareImageToQQ(String imageUrl, String appName)
     {
 
         boolean isRegisterToQQ = QQTool.RegisterToQQ(MainActivity.toolActivity, Constants.QQ_APP_ID);
         if (isRegisterToQQ)
         {
-            QQShareUtils.QQShareImageToQQ(ImageUrl,CachePath);
+            QQShareUtils.QQShareImageToQQ(imageUrl,appName);
             // This toast only means the share was started. Nothing returned by the share call is
             // checked, so a share the user cancels still shows this message.
             LogHelper.showToast("QQ纯图片分享成功");
@@ -60,7 +60,7 @@ public class QQSDK {
      * 注册失败，弹框提示分享失败。
      */
 
-    public void QQShareUrlToQQ(String ImageUrl, String CachePath, String AddTitle, String AddSummary, String AppName)
+    public void QQShareUrlToQQ(String title, String summary, String targetUrl, String imageUrl, String appName)
     {
 
         // A failed registration skips the share and shows only the failure toast. No callback
@@ -68,7 +68,7 @@ public class QQSDK {
         boolean isRegisterToQQ = QQTool.RegisterToQQ(MainActivity.toolActivity, Constants.QQ_APP_ID);
         if (isRegisterToQQ)
         {
-            QQShareUtils.QQShareUrlToQQ(ImageUrl,CachePath,AddTitle,AddSummary,AppName);
+            QQShareUtils.QQShareUrlToQQ(title,summary,targetUrl,imageUrl,appName);
             LogHelper.showToast("QQ分享URL消息成功");
         }
         else
@@ -83,13 +83,13 @@ public class QQSDK {
      * 注册失败，弹框提示分享失败。
      */
 
-    public void QQShareUrlToQZONE(String imageUrl, String CachePath, String AddTitle, String AddSummary)
+    public void QQShareUrlToQZONE(String title, String summary, String targetUrl, String imageUrl)
     {
 
         boolean isRegisterToQQ = QQTool.RegisterToQQ(MainActivity.toolActivity, Constants.QQ_APP_ID);
         if (isRegisterToQQ)
         {
-            QQShareUtils.QQShareUrlToQZONE(imageUrl, CachePath, AddTitle, AddSummary);
+            QQShareUtils.QQShareUrlToQZONE(title, summary, targetUrl, imageUrl);
             LogHelper.showToast("QQ空间URL分享成功");
         }
         else
@@ -103,13 +103,13 @@ public class QQSDK {
      * QQ空间纯图片分享:注册成功后，发起纯图片分享，弹框提示分享成功。
      * 注册失败，弹框提示分享失败。
      */
-    public void QQShareImageToQZONE(String CachePath, String AddTitle)
+    public void QQShareImageToQZONE(String summary, String imageUrl)
     {
 
         boolean isRegisterToQQ = QQTool.RegisterToQQ(MainActivity.toolActivity, Constants.QQ_APP_ID);
         if (isRegisterToQQ)
         {
-            QQShareUtils.QQShareImageToQZONE(CachePath, AddTitle);
+            QQShareUtils.QQShareImageToQZONE(summary, imageUrl);
             LogHelper.showToast("QQ空间纯图片分享成功");
         }
         else
