@@ -113,13 +113,13 @@ public class WeChatSDK {
     /**
      * 此方法是获取微信授权登录的验证码
      * 发送获取验证码请求成功，提示获取验证码成功；发送获取验证码请求失败，提示获取验证码失败
-     * @param scope String 应用授权作用域，如获取用户个人信息则填写snsapi_userinfo ；多个（如获取地理位置信息）用分割，如“snsapi_userinfo,get_location”
+     * @param code String 微信授权登录回调（WXLoginCallback）返回的code
      */
-    public void WeChatGetOpenId(String scope) {
+    public void WeChatGetOpenId(String code) {
 
         if (InitWeChatSDK())
         {
-            boolean isGetOpenId = WechatLogin.GetOpenId(scope);
+            boolean isGetOpenId = WechatLogin.GetOpenId(code);
             if (isGetOpenId)
             {
                 LogHelper.showToast("获取微信登录授权口令");
@@ -174,10 +174,10 @@ public class WeChatSDK {
     /**
      * 此方法是分享Url，弹框提示分享请求是否成功
      */
-    public void WeChatShareUrl(int shareTo, String thumbPath, String addTitle, String addDescription, byte[] thumb) {
+    public void WeChatShareUrl(int shareTo, String webpageUrl, String addTitle, String addDescription, byte[] thumb) {
 
         if (InitWeChatSDK()) {
-            boolean status = WechatShareUtils.ShareUrl(shareTo, thumbPath,addTitle, addDescription,thumb);
+            boolean status = WechatShareUtils.ShareUrl(shareTo, webpageUrl,addTitle, addDescription,thumb);
 
             if (status) {
                 LogHelper.showToast("调用微信Url分享成功");
@@ -190,11 +190,11 @@ public class WeChatSDK {
     /**
      * 此方法是微信小程序打开功能。
      */
-    public void OpenWeChatMiniProgram(String path,String MiniprogramType,int wxMiniprogramType)
+    public void OpenWeChatMiniProgram(String userName,String path,int wxMiniprogramType)
     {
         if (InitWeChatSDK())
         {
-            boolean status = WeChatMiniProgram.onOpenMiniProgram(path, MiniprogramType, wxMiniprogramType);
+            boolean status = WeChatMiniProgram.onOpenMiniProgram(userName, path, wxMiniprogramType);
 
             // Here a false result from onOpenMiniProgram shows no toast. The failure toast only
             // appears when init fails.
@@ -214,13 +214,13 @@ public class WeChatSDK {
     //微信安装了以后进入到InitWeChatSDK()这个函数，注册了以后，调用打开微信小程序接口，打开失败也回调游戏。
     /**
      *
-     * @param path         //拉起的小程序的路径
-     * @param MiniprogramType //拉起小程序的路径
+     * @param userName         //拉起的小程序的原始id
+     * @param path //拉起小程序的路径
      * @param wxMiniprogramType //拉起小程序的类型
      * @param GameObjectName //需要回调的gameobject名字
      * @param WeChatMiniProgramCallBack //回调函数名字
      */
-    public void OpenWeChatMiniProgramCallBack(String path,String MiniprogramType,int wxMiniprogramType,String GameObjectName,String WeChatMiniProgramCallBack) {
+    public void OpenWeChatMiniProgramCallBack(String userName,String path,int wxMiniprogramType,String GameObjectName,String WeChatMiniProgramCallBack) {
         // The installed-package check runs before SDK init so that Unity hears back at once when
         // WeChat is missing.
         if (!isWeixinAvilible(MainActivity.toolActivity)) {
@@ -235,7 +235,7 @@ public class WeChatSDK {
 
         if (InitWeChatSDK())
         {
-            boolean status = WeChatMiniProgram.onOpenMiniProgram(path, MiniprogramType, wxMiniprogramType);
+            boolean status = WeChatMiniProgram.onOpenMiniProgram(userName, path, wxMiniprogramType);
 
             if (status)
             {

@@ -47,12 +47,12 @@ public class WechatShareUtils {
     }
 
     /*
-    * @ 分享网页，thumbPath为网页地址，thumb为缩略图
+    * @ 分享网页，webpageUrl为网页地址，thumb为缩略图
     */
-    public static boolean ShareUrl(int shareTo, String thumbPath, String addTitle, String addDescription, byte[] thumb){
+    public static boolean ShareUrl(int shareTo, String webpageUrl, String addTitle, String addDescription, byte[] thumb){
         try {
             WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = thumbPath;
+            webpage.webpageUrl = webpageUrl;
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = addTitle;
             msg.description = addDescription;
