@@ -8,15 +8,15 @@ public class PermissionTool {
 
     /**
      * 此方法为申请App权限方法，交由RecordPermission处理
-     * @note input:   权限名字，权限申请理由,弹框消息,请求码int
+     * @note input:   权限名字，回调的Unity对象名,授权后的回调方法名,请求码int,拒绝后的回调方法名
      * @return 有权限，返回true;没权限，返回false
      */
-    public boolean GetRecordPermission(String permissionNameFull, String AuthReason,String HintMsg,int recor,String getString){
+    public boolean GetRecordPermission(String permissionNameFull, String prefabName,String methodName,int requestPermissionType,String rejectMethodName){
 
          // Every method here delegates to the shared MainActivity.recordPermission with
          // MainActivity.toolActivity, so MainActivity must have been created before Unity calls
          // in.
-         return  MainActivity.recordPermission.GetRecordPermission(MainActivity.toolActivity,permissionNameFull,AuthReason,HintMsg,recor,getString);
+         return  MainActivity.recordPermission.GetRecordPermission(MainActivity.toolActivity,permissionNameFull,prefabName,methodName,requestPermissionType,rejectMethodName);
 
     }
 
