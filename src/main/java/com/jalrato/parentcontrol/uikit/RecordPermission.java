@@ -82,10 +82,8 @@ public class RecordPermission {
 
     public boolean GetRecordStat(Activity a, String permissionName)
     {
-        boolean stat = true;
         // False after the user chose not to be asked again, and also before any request was made.
-        stat = ActivityCompat.shouldShowRequestPermissionRationale(a, permissionName);
-        return stat;
+        return ActivityCompat.shouldShowRequestPermissionRationale(a, permissionName);
     }
     ////首页权限申请
     public void GetRecordPower(Activity a, String Permissions)
